@@ -1,0 +1,6 @@
+package com.samsung.batch.enums;
+
+public enum BatchResult {
+    SUCCESS,
+    FAIL,
+}

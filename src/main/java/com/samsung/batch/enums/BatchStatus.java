@@ -1,0 +1,8 @@
+package com.samsung.batch.enums;
+
+public enum BatchStatus {
+
+    START,
+    INPROCESS,
+    COMPLETED
+}
