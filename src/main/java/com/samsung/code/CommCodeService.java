@@ -1,0 +1,10 @@
+package com.samsung.code;
+
+import com.samsung.code.entity.CommCode;
+
+import java.util.List;
+import java.util.Map;
+
+public interface CommCodeService {
+    List<CommCode> getCommCodeList(Map<String, Object> condition);
+}

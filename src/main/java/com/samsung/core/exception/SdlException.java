@@ -1,0 +1,7 @@
+package com.samsung.core.exception;
+
+public class SdlException extends RuntimeException {
+    public SdlException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.samsung.lang;
+
+import java.util.Locale;
+
+public interface LanguageService {
+    Locale getCurrentLocale();
+}

@@ -1,0 +1,5 @@
+package com.samsung.role;
+
+public interface RoleService {
+    void deleteUserRoleByUserId(String userId);
+}

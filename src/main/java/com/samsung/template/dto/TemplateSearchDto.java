@@ -1,0 +1,12 @@
+package com.samsung.template.dto;
+
+import com.samsung.common.entity.SearchDto;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class TemplateSearchDto extends SearchDto {
+    private String templateGroupCode;
+}

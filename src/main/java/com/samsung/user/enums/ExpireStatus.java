@@ -1,0 +1,5 @@
+package com.samsung.user.enums;
+
+public enum ExpireStatus {
+    LONG_TERM
+}

@@ -1,0 +1,4 @@
+-- 배치 실행 시 로그인하지 않은 경우의 시스템 사용자 (BatchLoggerAspect)
+MERGE INTO USERS (USER_ID, ACTIVE_FLAG) KEY (USER_ID) VALUES ('BATCH_USER', TRUE);
+-- 일괄작업 구분 공통코드 (BatchController)
+MERGE INTO COMM_CODE (COMM_CODE_TYPE_ID, CODE_ID, CODE_NAME, ORD) KEY (COMM_CODE_TYPE_ID, CODE_ID) VALUES ('BATCHGUBUN', 'BATCH', '일괄작업', 1);
