@@ -37,7 +37,7 @@ public class LoggerController {
 
         //root 인데, 이름을 eg로 넣었을때는 root key 로 리턴
         //그래서 동일한 결과가 나오면, 오류처리
-        if(loggerConfig.getName().equals("")) return new ResponseEntity("Not found", HttpStatus.OK);
+        if(!loggerConfig.getName().equals(loggerName)) return new ResponseEntity("Not found", HttpStatus.OK);
 
         loggerConfig.setLevel(Level.valueOf(newLevel));
 
