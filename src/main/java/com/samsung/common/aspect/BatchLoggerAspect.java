@@ -30,6 +30,8 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Service;
 
 /**
@@ -38,6 +40,7 @@ import org.springframework.stereotype.Service;
 
 @Aspect
 @Service
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public class BatchLoggerAspect {
 
     private static final Logger log = LogManager.getLogger(BatchLoggerAspect.class);
