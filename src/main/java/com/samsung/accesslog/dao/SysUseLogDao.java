@@ -63,7 +63,9 @@ public class SysUseLogDao {
   public void deleteAndInsertSysUseLog(List<SysUseLog> sysUseLogList) {
     for (SysUseLog sysUseLog : sysUseLogList) {
       deleteSysUseLog(Map.of("delDate", sysUseLog.getUseFromDate(), "nodeId", sysUseLog.getNodeId()));
-      sqlSession.insert("insertSysUseLog", sysUseLog);
+    }
+    for (SysUseLog sysUseLog : sysUseLogList) {
+      insertAccessLog(sysUseLog);
     }
   }
 

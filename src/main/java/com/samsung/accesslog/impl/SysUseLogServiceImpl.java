@@ -159,6 +159,10 @@ public class SysUseLogServiceImpl implements SysUseLogService {
       return;
     }
 
+    for (Map<String, String> menuFullPath : menuService.getAllMenuFullPath()) {
+      allMenuPageFullPathMap.put(menuFullPath.get("menuId"), menuFullPath);
+    }
+
     for (File logFile : logFileList) {
       if (logFile.isFile() && logFile.getPath().contains(targetDate)) {
         List<SysUseLog> sysUseLogList = logFileToObject(logFile.getPath());
