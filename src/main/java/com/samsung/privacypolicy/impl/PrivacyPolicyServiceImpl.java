@@ -106,7 +106,7 @@ public class PrivacyPolicyServiceImpl implements PrivacyPolicyService {
 
     @Override
     public List<TermsUse> getTermsUsePrevList(String partId, String langType, String startDate) {
-        return privacyPolicyDao.getTermsUseValidList(Map.of(
+        return privacyPolicyDao.getTermsUseList(Map.of(
                 "partId", partId,
                 "langType", langType,
                 "startDate", startDate));
