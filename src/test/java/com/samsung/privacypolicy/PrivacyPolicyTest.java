@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.samsung.PortalTestSupport;
@@ -83,6 +84,8 @@ class PrivacyPolicyTest extends PortalTestSupport {
         json(withJson(post("/privacypolicy/terms-agree"), List.of(Map.of("termsId", privacy, "agree", true), Map.of("termsId", service, "agree", false))).with(ADMIN));
         json(withJson(post("/privacypolicy/terms-agree"), List.of(Map.of("userId", "", "termsId", privacy, "agree", true))).with(ADMIN));
         json(withJson(post("/privacypolicy/terms-agree"), List.of(Map.of("userId", "someone", "termsId", service, "agree", true))));
+        mvc.perform(withJson(post("/privacypolicy/terms-agree"), List.of(Map.of("userId", "someone", "termsId", privacy, "agree", false))).with(ADMIN))
+                .andExpect(status().isForbidden());
 
         JsonNode mine = json(get("/privacypolicy/terms-agree-with-paging").param("userId", "admin"));
         assertThat(mine.get("totalCount").asInt()).isEqualTo(1);

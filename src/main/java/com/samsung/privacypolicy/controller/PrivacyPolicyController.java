@@ -11,6 +11,7 @@ import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,7 @@ public class PrivacyPolicyController {
 			privacyPolicyService.insertTermsUse(terms, mailFile);
 		} catch (IOException e) {
 			log.error(e.getMessage(), e);
+			throw new UncheckedIOException(e);
 		}
 
 		Map<String, String> model = new HashMap<>();
@@ -81,6 +83,7 @@ public class PrivacyPolicyController {
 			privacyPolicyService.updateTermsUse(terms, mailFile);
 		} catch (IOException e) {
 			log.error(e.getMessage(), e);
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.security.access.AccessDeniedException;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
@@ -87,9 +88,11 @@ public class PrivacyPolicyServiceImpl implements PrivacyPolicyService {
         if (file != null) {
             try (BufferedReader br = new BufferedReader(new InputStreamReader(file.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
+                String separator = "";
 
                 while ((line = br.readLine()) != null) {
-                    builder.append(line);
+                    builder.append(separator).append(line);
+                    separator = "\n";
                 }
             }
         }
@@ -122,9 +125,11 @@ public class PrivacyPolicyServiceImpl implements PrivacyPolicyService {
     @Override
     @Transactional
     public void saveUserTermsAgreeList(List<UserTermsAgree> userTermsAgreeList) {
-        String userId = userTermsAgreeList.get(0).getUserId();
+        String userId = userTermsAgreeList.isEmpty() ? null : userTermsAgreeList.get(0).getUserId();
         if (StringUtils.isBlank(userId)) {
             userId = Account.currentUser().getUserId();
+        } else if (Account.currentUser() != null && !userId.equals(Account.currentUser().getUserId())) {
+            throw new AccessDeniedException("Cannot save another user's terms agreement.");
         }
 
         privacyPolicyDao.deleteUserTermsAgree(userId);
