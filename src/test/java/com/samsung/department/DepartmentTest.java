@@ -56,6 +56,10 @@ class DepartmentTest extends PortalTestSupport {
         assertThat(d4.get("selfDeptName").asText()).isEqualTo("Renamed");
         assertThat(d4.get("deptSequence").asInt()).isEqualTo(9);
         assertThat(json(get("/admin/department/custom/dept-infos").param("selfDeptCode", "D1")).get("selfDeptName").asText()).isEqualTo("Dept D1");
+
+        json(withJson(put("/admin/department/custom/NONE"), Map.of("selfDeptName", "Nobody")));
+        assertThat(json(get("/admin/department/custom/dept-infos").param("selfDeptCode", "NONE")).isMissingNode()).isTrue();
+        assertThat(json(get("/admin/department/custom"))).hasSize(4);
     }
 
     @Test

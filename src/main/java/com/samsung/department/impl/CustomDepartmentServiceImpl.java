@@ -39,6 +39,9 @@ public class CustomDepartmentServiceImpl implements CustomDepartmentService {
     @Override
     public CustomDepartment getCustomDeptInfo(String selfDeptCode) {
         CustomDepartment dept = customDepartmentDao.getDepartmentSelf(Map.of(SELF_DEPT_CODE, selfDeptCode));
+        if (dept == null) {
+            return null;
+        }
         List<DepartmentMapping> mappings = customDepartmentDao.getDeptMappingList(dept.getSelfDeptCode());
         dept.setMappings(mappings);
         return dept;
@@ -80,7 +83,7 @@ public class CustomDepartmentServiceImpl implements CustomDepartmentService {
     @Override
     public void updateCustomDept(CustomDepartment dept) {
         CustomDepartment loadDept = sqlSession.selectOne("selectCustomDepartmentList", Map.of(SELF_DEPT_CODE, dept.getSelfDeptCode()));
-        if (loadDept.getSelfDeptCode() != null) {
+        if (loadDept != null) {
             loadDept.setDeptSequence(dept.getDeptSequence());
             loadDept.setDescription(dept.getDescription());
             loadDept.setSelfDeptName(dept.getSelfDeptName());
