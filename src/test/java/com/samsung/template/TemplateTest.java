@@ -66,6 +66,8 @@ class TemplateTest extends PortalTestSupport {
         assertThat(Files.readString(saved)).isEqualTo("#set($n = 2)n=$n");
         assertThat(json(get("/templates/dup-check/group/G1/key/notice")).asBoolean()).isTrue();
         assertThat(json(get("/templates-with-paging/group/G1")).get("totalCount").asInt()).isEqualTo(1);
+        assertThatThrownBy(() -> mvc.perform(multipart("/templates/group/G1").file(file("a.vm", "x")).param("templateKey", "anonymous")));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM TEMPLATE WHERE FIRST_REGR_ID IS NULL OR LAST_MODR_ID IS NULL", Integer.class)).isZero();
 
         json(multipart("/templates/" + id).param("templateKey", "notice2").with(ADMIN));
         assertThat(json(get("/templates/group/G1/key/notice2")).get("fileLocation").asText()).isEqualTo(saved.toString());

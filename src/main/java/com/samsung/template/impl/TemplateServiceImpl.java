@@ -61,6 +61,8 @@ public class TemplateServiceImpl implements TemplateService {
         }
 
         template.setId(idGenService.getNextStringId());
+        template.setFirstRegrId(Account.currentUser().getUserId());
+        template.setLastModrId(Account.currentUser().getUserId());
         templateDao.insert(template);
     }
 
