@@ -1,6 +1,7 @@
 package com.samsung.batch;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.samsung.PortalTestSupport;
@@ -99,7 +100,7 @@ class UserBatchTest extends PortalTestSupport {
     void missingSystemSenderIsTheRunsFailure() throws Exception {
         grant("u.new", day(1));
         Files.writeString(DIRECTORY, "u.new,u.new@portal.local\n");
-        json(post("/batch/users/auth-valid-alarm-mail"));
+        assertThatThrownBy(() -> mvc.perform(post("/batch/users/auth-valid-alarm-mail"))).hasMessageContaining("No Knox user info");
         assertThat(jdbc.queryForMap("SELECT BATCH_RESULT_CODE_ID, ERROR_NAME FROM SYS_USE_LOG"))
                 .containsEntry("BATCH_RESULT_CODE_ID", "FAIL")
                 .containsEntry("ERROR_NAME", "No Knox user info for the system email address : portal-system@portal.local. Check config.properties file.");

@@ -314,8 +314,7 @@ public class SysUseLogServiceImpl implements SysUseLogService {
     condition.put("targetDate", targetDate.replace("-", ""));
 
     Calendar cal = Calendar.getInstance();
-    cal.setTime(new Date());
-    cal.add(Calendar.DAY_OF_MONTH, -1);
+    cal.setTime(DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(targetDate).toDate());
     condition.put("periodLength", cal.get(Calendar.DATE));
 
     List<MenuUtilization> menuUtilizeMmList = menuUtilizationService.getMenuUtilizeMmListForBatch(condition);

@@ -1,6 +1,7 @@
 package com.samsung.batch.controller;
 
 import com.samsung.batch.UserBatchService;
+import com.samsung.core.exception.SdlException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -33,6 +34,7 @@ public class UserBatchController {
             userBatchService.execUserAuthValidAlarmMail();
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            throw new SdlException(e.getMessage());
         }
     }
 }

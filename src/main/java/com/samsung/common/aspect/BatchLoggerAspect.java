@@ -16,8 +16,6 @@ import com.samsung.user.entity.User;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -86,7 +84,8 @@ public class BatchLoggerAspect {
         batchLog.setLogFlag(LogFlag.BATCH.getValue());
         batchLog.setBatchStatusCodeId(BatchStatus.INPROCESS.toString());
 
-        String sdate = (LocalDateTime.now()).format(DateTimeFormatter.ofPattern(LOG_DATE_FORMAT));
+        Date startDate = currentDateTimeInMillis();
+        String sdate = new SimpleDateFormat(LOG_DATE_FORMAT).format(startDate);
         batchLog.setUseFromDate(sdate.substring(0, 8));
         batchLog.setUseFromHhmmss(sdate.substring(8, 14));
 
@@ -112,13 +111,8 @@ public class BatchLoggerAspect {
         messageBuf.append("---------------------------------------------------------------------------------\n");
         log.info(messageBuf.toString());
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-
         try {
             thisJoinPoint.proceed();
-
-            String logStartDatetime = batchLog.getUseFromDate() + batchLog.getUseFromHhmmss();
-            Date startDate = format.parse(logStartDatetime);
 
             Date endDate = currentDateTimeInMillis();
             double elapsedTime = (double) endDate.getTime() - startDate.getTime();
@@ -139,7 +133,6 @@ public class BatchLoggerAspect {
             log.info(messageBuf.toString());
 
         } catch (Throwable throwable) {
-            Date startDate = format.parse(batchLog.getUseFromDate() + batchLog.getUseFromHhmmss());
             Date endDate = currentDateTimeInMillis();
             double elapsedTime = (double) endDate.getTime() - startDate.getTime();
 
