@@ -39,7 +39,10 @@ public class LoggerController {
         //그래서 동일한 결과가 나오면, 오류처리
         if(!loggerConfig.getName().equals(loggerName)) return new ResponseEntity("Not found", HttpStatus.OK);
 
-        loggerConfig.setLevel(Level.valueOf(newLevel));
+        Level level = Level.toLevel(newLevel, null);
+        if(level == null) return new ResponseEntity("Not found", HttpStatus.OK);
+
+        loggerConfig.setLevel(level);
 
         ctx.updateLoggers();
 
