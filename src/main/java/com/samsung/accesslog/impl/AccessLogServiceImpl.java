@@ -50,11 +50,11 @@ public class AccessLogServiceImpl implements AccessLogService {
   public void logAccess(SysUseLog sysUseLog) {
     ObjectMapper mapper = new ObjectMapper();
     try {
-      String log = mapper.writeValueAsString(sysUseLog);
-      ACCESS_LOG.debug(log);
+      String logJson = mapper.writeValueAsString(sysUseLog);
+      ACCESS_LOG.debug(logJson);
     }
     catch (JsonProcessingException e) {
-      AccessLogServiceImpl.log.error(e.getMessage());
+      log.error(e.getMessage());
     }
 
   }
