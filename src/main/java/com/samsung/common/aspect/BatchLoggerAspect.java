@@ -115,7 +115,7 @@ public class BatchLoggerAspect {
             thisJoinPoint.proceed();
 
             Date endDate = currentDateTimeInMillis();
-            double elapsedTime = (double) endDate.getTime() - startDate.getTime();
+            double elapsedTime = endDate.getTime() - startDate.getTime();
             log.info("Server IP : {}, Batch Name : {}, Elapsed Time(sec.0f) : {} sec .",
                     InetAddress.getLocalHost().getHostAddress(), methodName, elapsedTime / 1000);
 
@@ -134,7 +134,7 @@ public class BatchLoggerAspect {
 
         } catch (Throwable throwable) {
             Date endDate = currentDateTimeInMillis();
-            double elapsedTime = (double) endDate.getTime() - startDate.getTime();
+            double elapsedTime = endDate.getTime() - startDate.getTime();
 
             batchLog.setResponseTime(elapsedTime);
             batchLog.setUseThruDatetime(endDate);
@@ -151,9 +151,8 @@ public class BatchLoggerAspect {
     }
 
     private Date currentDateTimeInMillis() {
-        long startTime = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(startTime);
+        c.setTimeInMillis(System.currentTimeMillis());
 
         return c.getTime();
     }
